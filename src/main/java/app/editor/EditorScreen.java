@@ -55,8 +55,7 @@ public class EditorScreen extends ScreenGame{
         wMap = wM; hMap = hM;
         sizeTile = sizeCell;
         this.pathMap = pathMap;
-        // The grid is always 50 by 50 cells here; wM and hM are only kept in wMap and hMap.
-        map = new TiledMap(sizeTile, 50, 50);
+        map = new TiledMap(sizeTile, wM, hM);
         map.sizeTiledImage = sizeCellImage;
     }
     
