@@ -135,5 +135,8 @@ public class PanelMenu extends JPanel {
 		frame.nextToEditor(null);
 		Main.editor.pathMap = pathMap;
 		Main.editor.load(frame.panelEditor);
+		// The loaded layers' tabs widen the editor after nextToEditor has packed it.
+		frame.pack();
+		frame.setLocationRelativeTo(null);
 	}
 }
