@@ -2,6 +2,7 @@ package ru.wfe.tiledMap;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
@@ -59,8 +60,8 @@ public class TiledMap{
             b.setColor(1f, 1f, 1f, layer.alphaColor);
             for (int x = 0; x < widthNumCell; x++){
                 for (int y = 0; y < heightNumCell; y++){
-                    if (layer.getCell(x, y) != null)
-                    b.draw(layer.getCell(x, y), x * sizeCell, y * sizeCell, sizeCell, sizeCell);
+                    TextureRegion cell = layer.getCell(x, y);
+                    if (cell != null) b.draw(cell, x * sizeCell, y * sizeCell, sizeCell, sizeCell);
                 }
             }
         }
