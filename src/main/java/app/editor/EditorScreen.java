@@ -181,14 +181,14 @@ public class EditorScreen extends ScreenGame{
     }
     
     /**
-     * The cast and the division both truncate toward zero, so with sizeTile 32, x = 70 gives 2 and
-     * x = -10 gives 0: cell 0 covers x from just above -32 to just below 32.
+     * Rounds down, so with sizeTile 32, x = 70 gives 2 and x = -10 gives -1: cell 0 covers x from 0
+     * to just below 32.
      */
     public int getCursorXID(WCamera cam){
-        return (int) (cam.getMouseX()) / sizeTile;
+        return (int) Math.floor(cam.getMouseX() / sizeTile);
     }
     public int getCursorYID(WCamera cam){
-        return (int) (cam.getMouseY()) / sizeTile;
+        return (int) Math.floor(cam.getMouseY() / sizeTile);
     }
     
     public void save(){
