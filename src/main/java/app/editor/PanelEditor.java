@@ -108,7 +108,7 @@ public class PanelEditor extends JPanel{
             sizeTiled = sizeTiled / 2;
         }
         BufferedImage[] im = UtilsSwing.getArrayImage(imageReszie, sizeTiled, sizeTiled);
-        JPanel pnSetting = new JPanel(new GridLayout(imageReszie.getWidth() / sizeTiled, imageReszie.getHeight() / sizeTiled));
+        JPanel pnSetting = new JPanel(new GridLayout(imageReszie.getHeight() / sizeTiled, imageReszie.getWidth() / sizeTiled));
         pnSetting.setSize(new Dimension(200, 600));
         pnSetting.setBackground(Color.darkGray);
         Color colorBack = new Color(0, 0, 0, 255);
