@@ -26,6 +26,7 @@ public class MeshMap{
             pm.drawLine(0, j * map.getSizeCell(), map.getWidth(), j * map.getSizeCell());
         }
         texMesh = new Texture(pm, true);
+        pm.dispose();
     }
     
     public void draw(Batch b){

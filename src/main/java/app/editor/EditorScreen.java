@@ -62,6 +62,13 @@ public class EditorScreen extends ScreenGame{
     public void init(){
         GL11.glClearColor(0.2f, 0f, 0f, 1f);
         Gdx.input.setInputProcessor(new Controler(this));
+        // load runs init again, so what the previous run made is freed first.
+        if (camera != null){
+            camera.getBatch().dispose();
+            textureCursor.dispose();
+            texNullCoord.dispose();
+            mesh.texMesh.dispose();
+        }
         camera = new WCamera(w, h);
         // The cursor outline is one cell in size, so it has to be rebuilt when sizeTile changes,
         // as load does through init.
@@ -69,6 +76,7 @@ public class EditorScreen extends ScreenGame{
         pm.setColor(Color.BLACK);
         pm.drawRectangle(0, 0, sizeTile, sizeTile);
         textureCursor = new Texture(pm, false);
+        pm.dispose();
         texNullCoord = new Texture(Gdx.files.internal("app/nullCoord.png"));
         // The grid texture bakes in the map's size, so it is built only after the map exists.
         mesh = new MeshMap(map);
