@@ -133,11 +133,12 @@ public class EditorScreen extends ScreenGame{
         if (isFillRect){
             isFillRect = false;
             // The fill runs on its own thread so frames keep rendering, and with isAnimedFill the
-            // 1 ms pause per cell makes the rectangle appear gradually. Tile id and layer are
-            // captured at the start, while isClear is read for each cell.
+            // 1 ms pause per cell makes the rectangle appear gradually. The end cell is read here,
+            // on the thread that updates the camera; tile id and layer are captured at the start,
+            // while isClear is read for each cell.
+            int xFillEnd = getCursorXID(camera);
+            int yFillEnd = getCursorYID(camera);
             new Thread(()->{
-                int xFillEnd = getCursorXID(camera);
-                int yFillEnd = getCursorYID(camera);
                 int idC = idCurrentTiled;
                 EditorLayer edL = currentLayerEdit;
                 // Nothing is filled unless both end indices are at least the start ones; from
