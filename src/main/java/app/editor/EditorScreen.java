@@ -18,7 +18,6 @@ import org.lwjgl.opengl.GL11;
 
 import ru.wfe.WCamera;
 import ru.wfe.game.ScreenGame;
-import ru.wfe.tiledMap.TiledLayer;
 import ru.wfe.tiledMap.TiledMap;
 import ru.wfe.tiledMap.files.LoadTiledMap;
 import ru.wfe.tiledMap.files.SaveTiledMap;
@@ -227,10 +226,10 @@ public class EditorScreen extends ScreenGame{
             // Creates the editor layer and palette tab, which appends an empty layer to the map at
             // index i. The next two lines then swap in the loaded layer, so layer names must be
             // unique.
-            ed.newLayerMap(((TiledLayer)mapL.getLayers().get(i)).getName(),
-                    ((TiledLayer)mapL.getLayers().get(i)).pathImage);
+            ed.newLayerMap(mapL.getLayers().get(i).getName(),
+                    mapL.getLayers().get(i).pathImage);
             
-            layers.get(((TiledLayer)mapL.getLayers().get(i)).getName()).layer = (TiledLayer)mapL.getLayers().get(i);
+            layers.get(mapL.getLayers().get(i).getName()).layer = mapL.getLayers().get(i);
             
             map.getLayers().set(i, mapL.getLayers().get(i));
         }
