@@ -72,8 +72,7 @@ public class PanelMenu extends JPanel {
 		newEditor.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				app.editor.PanelEditor.SettingMap set = new app.editor.PanelEditor.
-						SettingMap(nameLayer.getText(), pathImage.getText());
+				PanelEditor.SettingMap set = new PanelEditor.SettingMap(nameLayer.getText(), pathImage.getText());
 				// Sizes split on an uppercase X only: "25X25" gives wMap 25 and hMap 25, "32X32"
 				// gives sizeTile 32 and sizeIm 32. A lowercase x or non-digits throw here, before
 				// nextToEditor, so the menu stays shown.

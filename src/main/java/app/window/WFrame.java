@@ -28,7 +28,7 @@ public class WFrame extends JFrame{
 		add(menu);
 	}
 	
-	public void nextToEditor(app.editor.PanelEditor.SettingMap set){
+	public void nextToEditor(PanelEditor.SettingMap set){
 		remove(menu);
 		menu = null;
 		// Set before the editor is constructed, so the static value is already in place.
