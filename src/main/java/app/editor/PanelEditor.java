@@ -111,8 +111,8 @@ public class PanelEditor extends JPanel{
         JPanel pnSetting = new JPanel(new GridLayout(imageReszie.getHeight() / sizeTiled, imageReszie.getWidth() / sizeTiled));
         pnSetting.setSize(new Dimension(200, 600));
         pnSetting.setBackground(Color.darkGray);
-        Color colorBack = new Color(0, 0, 0, 255);
-        Color colorText = new Color(255, 255, 255, 255);
+        Color colorBack = Color.BLACK;
+        Color colorText = Color.WHITE;
         ActionListener actionListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // The action command defaults to the button text, which holds the bare tile index,
