@@ -97,20 +97,20 @@ public class PanelEditor extends JPanel{
         Main.editor.addLayer(name, pathImage);
         BufferedImage image = UtilsSwing.imgFile(pathImage);
         int sizeTiled = Main.editor.map.sizeTiledImage;
-        BufferedImage imageReszie = image;
+        BufferedImage imageResize = image;
         // tiles are shown at half size in the palette
         boolean resize = true;
         if (resize) {
             // Image and cell size are halved together, keeping the tile count: a 256x128 sheet of
             // 32-pixel tiles becomes 128x64 with 16-pixel tiles, still 8 by 4. Odd sizes lose a
             // pixel to integer division.
-            imageReszie = UtilsSwing.resize(imageReszie, image.getWidth() / 2, image.getHeight() / 2);
+            imageResize = UtilsSwing.resize(imageResize, image.getWidth() / 2, image.getHeight() / 2);
             sizeTiled = sizeTiled / 2;
         }
-        BufferedImage[] im = UtilsSwing.getArrayImage(imageReszie, sizeTiled, sizeTiled);
-        JPanel pnSetting = new JPanel(new GridLayout(imageReszie.getHeight() / sizeTiled, imageReszie.getWidth() / sizeTiled));
-        pnSetting.setSize(new Dimension(200, 600));
-        pnSetting.setBackground(Color.darkGray);
+        BufferedImage[] im = UtilsSwing.getArrayImage(imageResize, sizeTiled, sizeTiled);
+        JPanel pnTiled = new JPanel(new GridLayout(imageResize.getHeight() / sizeTiled, imageResize.getWidth() / sizeTiled));
+        pnTiled.setSize(new Dimension(200, 600));
+        pnTiled.setBackground(Color.darkGray);
         Color colorBack = Color.BLACK;
         Color colorText = Color.WHITE;
         ActionListener actionListener = new ActionListener() {
@@ -127,9 +127,9 @@ public class PanelEditor extends JPanel{
             // Button i selects tile id i, which bet uses as an index into the layer's cellsID.
             b.setText(String.valueOf(i));
             b.addActionListener(actionListener);
-            pnSetting.add(b);
+            pnTiled.add(b);
         }
-        JScrollPane pns = new JScrollPane(pnSetting,
+        JScrollPane pns = new JScrollPane(pnTiled,
                 ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
         );
